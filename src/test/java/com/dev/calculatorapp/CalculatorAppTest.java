@@ -84,6 +84,13 @@ public class CalculatorAppTest {
         tap(calculator.get(), R.id.button2, R.id.buttonPlus, R.id.button3, R.id.buttonEquals);
     }
 
+    /** Saves 2+3=5, clears the display, then opens History. */
+    private HistoryActivity historyOfTwoPlusThree() {
+        calculateTwoPlusThree();
+        tap(calculator.get(), R.id.buttonClear);
+        return openHistory();
+    }
+
     @Test
     public void startsInStoredThemeAndSpeaksWelcome() {
         Context context = RuntimeEnvironment.getApplication();
@@ -151,10 +158,13 @@ public class CalculatorAppTest {
     public void equalsSavesTheCalculation() {
         start();
         calculateTwoPlusThree();
+        tap(calculator.get(), R.id.button7, R.id.buttonDiv, R.id.button2, R.id.buttonEquals);
         Cursor rows = new DBHelper(calculator.get()).getCalculatorData();
         assertTrue(rows.moveToFirst());
         assertEquals("2+3", rows.getString(rows.getColumnIndex("Calculator_Table_Equation")));
         assertEquals("5", rows.getString(rows.getColumnIndex("Calculator_Table_Answer")));
+        assertTrue(rows.moveToNext());
+        assertEquals("7÷2", rows.getString(rows.getColumnIndex("Calculator_Table_Equation")));
         rows.close();
     }
 
@@ -211,9 +221,7 @@ public class CalculatorAppTest {
         start();
         HistoryActivity empty = openHistory();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.textViewNoHistory).getVisibility());
-        calculateTwoPlusThree();
-        tap(calculator.get(), R.id.buttonClear);
-        HistoryActivity history = openHistory();
+        HistoryActivity history = historyOfTwoPlusThree();
         ListView list = history.findViewById(R.id.listView1);
         assertEquals("2+3=5", ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
         assertEquals(View.GONE, history.findViewById(R.id.textViewNoHistory).getVisibility());
@@ -230,9 +238,7 @@ public class CalculatorAppTest {
     @Test
     public void historyAnswerToMemory() {
         start();
-        calculateTwoPlusThree();
-        tap(calculator.get(), R.id.buttonClear);
-        HistoryActivity history = openHistory();
+        HistoryActivity history = historyOfTwoPlusThree();
         ((ListView) history.findViewById(R.id.listView1)).performItemClick(null, 0, 0);
         dialogButton(DialogInterface.BUTTON_NEGATIVE);
         returnFrom(history);
