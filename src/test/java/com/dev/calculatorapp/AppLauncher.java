@@ -95,8 +95,9 @@ public class AppLauncher {
             int resultCode = shadowOf(top).getResultCode();
             Intent result = shadowOf(top).getResultIntent();
             screens.pop().pause().stop().destroy();
-            shadowOf(screens.peek().get()).receiveResult(requests.pop(), resultCode, result);
-            screens.peek().restart().start().resume();
+            ActivityController<? extends Activity> caller = screens.peek().restart();
+            shadowOf(caller.get()).receiveResult(requests.pop(), resultCode, result);
+            caller.resume();
         }
     }
 
