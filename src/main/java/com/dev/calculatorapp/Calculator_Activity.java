@@ -809,12 +809,12 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
                 makeTextViewBlue(plus);
                 break;
 
-            // One character left becomes "0". A point left at the end is removed too, e.g. "12.5"
-            // becomes "12." and then "12".
+            // One character left, or a lone minus sign, becomes "0". A point left at the end is
+            // removed too, e.g. "12.5" becomes "12." and then "12".
             case R.id.buttonBack:
 
                 str1 = main_text.getText().toString();
-                if (str1.length() == 1) {
+                if (str1.length() == 1 || (str1.length() == 2 && str1.startsWith("-"))) {
                     str1 = "0";
                 } else if (str1.length() > 1) {
                     str1 = str1.substring(0, str1.length() - 1);
@@ -829,6 +829,9 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
             // stores what was entered, e.g. "2+3" with result "5". Empty text is stored as "0".
             case R.id.buttonEquals:
 
+                // A number typed after a finished calculation, e.g. "7" after "2+3=5", starts a new one.
+                if (!clear_main_text && sub_text.getText().toString().matches(".*\\d"))
+                    sub_text.setText("");
                 str1 = sub_text.getText().toString() + main_text.getText().toString();
                 if (str1.equals(""))
                     str1 = "0";
@@ -927,9 +930,10 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
         String str2 = sub_text.getText().toString();
         // After "=", the text past the last "=" decides what happens. With no operator there, e.g.
         // "2+3=5", the finished expression is dropped and a new one starts from the shown value.
-        // With an operator there, the chain goes on.
+        // With an operator there, the chain goes on. The result's first character, which may be its
+        // minus sign, is skipped.
         if(str2.contains("=")){
-            String str3= str2.substring(str2.lastIndexOf("="),(str2.length()));
+            String str3= str2.substring(str2.lastIndexOf("=") + 2,(str2.length()));
             if(str3.contains("\u00f7")||str3.contains("x")||str3.contains("+")||str3.contains("-")){
                 Log.d("contains symbol then","Do Nothing");
             }else {
@@ -1090,7 +1094,7 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
                 }
             } else if (s.equals("0")) {
                 if (!str2.equals("")) {
-                    if (Float.parseFloat(str2) > 0 || str2.contains(".")) {
+                    if (Float.parseFloat(str2) != 0 || str2.contains(".")) {
                         str2 = str2 + s;
                         main_text.setText(str2);
                     }
@@ -1098,6 +1102,9 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
                     main_text.setText("0");
                 }
             } else {
+                // A lone "0" is replaced, so "0" then "5" shows "5".
+                if (str2.equals("0"))
+                    str2 = "";
                 str2 = str2 + s;
                 main_text.setText(str2);
             }

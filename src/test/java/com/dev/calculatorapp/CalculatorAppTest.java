@@ -130,6 +130,11 @@ public class CalculatorAppTest {
         tap(activity, R.id.button9, R.id.buttonMinus, R.id.button4, R.id.buttonPlus, R.id.button2, R.id.buttonEquals);
         assertEquals("9-4+2=7", text(R.id.textView2));
         assertEquals("7", text(R.id.textViewMainText));
+        tap(activity, R.id.button6, R.id.buttonEquals);
+        assertEquals("6", text(R.id.textViewMainText));
+        tap(activity, R.id.button2, R.id.buttonMinus, R.id.button5, R.id.buttonEquals,
+                R.id.button4, R.id.buttonPlus, R.id.button1, R.id.buttonEquals);
+        assertEquals("4+1=5", text(R.id.textView2));
     }
 
     @Test
@@ -180,6 +185,8 @@ public class CalculatorAppTest {
         tap(activity, R.id.buttonPlus, R.id.buttonClear);
         assertEquals("0", text(R.id.textViewMainText));
         assertEquals("", text(R.id.textView2));
+        tap(activity, R.id.button5, R.id.buttonPnM, R.id.buttonBack, R.id.buttonPlus);
+        assertEquals("0+", text(R.id.textView2));
     }
 
     @Test
