@@ -423,42 +423,42 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
 
     private void initialize() {
 
-        main_text = (TextView) findViewById(R.id.textViewMainText);
-        sub_text = (TextView) findViewById(R.id.textView2);
+        main_text = findViewById(R.id.textViewMainText);
+        sub_text = findViewById(R.id.textView2);
         // Lets long numbers scroll inside the fixed-size views.
         main_text.setMovementMethod(new ScrollingMovementMethod());
         sub_text.setMovementMethod(new ScrollingMovementMethod());
-        clear = (TextView) findViewById(R.id.buttonClear);
-        plusminus = (TextView) findViewById(R.id.buttonPnM);
-        percentage = (TextView) findViewById(R.id.buttonPer);
-        division = (TextView) findViewById(R.id.buttonDiv);
-        multiplication = (TextView) findViewById(R.id.buttonMulti);
-        subtract = (TextView) findViewById(R.id.buttonMinus);
-        plus = (TextView) findViewById(R.id.buttonPlus);
-        dot = (TextView) findViewById(R.id.buttonPoint);
-        equals = (TextView) findViewById(R.id.buttonEquals);
-        ivBack = (ImageView) findViewById(R.id.buttonBack);
+        clear = findViewById(R.id.buttonClear);
+        plusminus = findViewById(R.id.buttonPnM);
+        percentage = findViewById(R.id.buttonPer);
+        division = findViewById(R.id.buttonDiv);
+        multiplication = findViewById(R.id.buttonMulti);
+        subtract = findViewById(R.id.buttonMinus);
+        plus = findViewById(R.id.buttonPlus);
+        dot = findViewById(R.id.buttonPoint);
+        equals = findViewById(R.id.buttonEquals);
+        ivBack = findViewById(R.id.buttonBack);
         ivBack.setColorFilter(colorSelected);
-        zero = (TextView) findViewById(R.id.buttonZero);
-        one = (TextView) findViewById(R.id.button1);
-        two = (TextView) findViewById(R.id.button2);
-        three = (TextView) findViewById(R.id.button3);
-        four = (TextView) findViewById(R.id.button4);
-        five = (TextView) findViewById(R.id.button5);
-        six = (TextView) findViewById(R.id.button6);
-        seven = (TextView) findViewById(R.id.button7);
-        eight = (TextView) findViewById(R.id.button8);
-        nine = (TextView) findViewById(R.id.button9);
+        zero = findViewById(R.id.buttonZero);
+        one = findViewById(R.id.button1);
+        two = findViewById(R.id.button2);
+        three = findViewById(R.id.button3);
+        four = findViewById(R.id.button4);
+        five = findViewById(R.id.button5);
+        six = findViewById(R.id.button6);
+        seven = findViewById(R.id.button7);
+        eight = findViewById(R.id.button8);
+        nine = findViewById(R.id.button9);
 
 
-        mPlus = (TextView) findViewById(R.id.buttonMPlus);
-        mMinus = (TextView) findViewById(R.id.buttonMMinus);
-        mRecall = (TextView) findViewById(R.id.buttonMRecall);
-        mClear = (TextView) findViewById(R.id.buttonMClear);
-        tvMemory = (TextView) findViewById(R.id.textViewMemory);
+        mPlus = findViewById(R.id.buttonMPlus);
+        mMinus = findViewById(R.id.buttonMMinus);
+        mRecall = findViewById(R.id.buttonMRecall);
+        mClear = findViewById(R.id.buttonMClear);
+        tvMemory = findViewById(R.id.textViewMemory);
         String tempMemoryText = "MEM: "+ utils.getPreferences(this, "memory_value");
         tvMemory.setText(tempMemoryText);
-        ivSpeak = (ImageView) findViewById(R.id.buttonSpeaker);
+        ivSpeak = findViewById(R.id.buttonSpeaker);
         ivSpeak.setColorFilter(colorSelected);
         ivSpeak.setBackgroundResource(selectedDrawable);
         setColor();
@@ -489,7 +489,7 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
         mClear.setOnClickListener(this);
 
         ivSpeak.setOnClickListener(this);
-        ImageView historyImageView = (ImageView)findViewById(R.id.imageViewHistory);
+        ImageView historyImageView = findViewById(R.id.imageViewHistory);
         historyImageView.setOnClickListener(this);
         historyImageView.setColorFilter(colorSelected);
     }

@@ -63,8 +63,8 @@ public class HistoryActivity extends AppCompatActivity implements Constant_Value
 
         //db operations part start here:
         myDB = new DBHelper(this);
-        lv = (ListView) findViewById(R.id.listView1);
-        tvNoHistory = (TextView) findViewById(R.id.textViewNoHistory);
+        lv = findViewById(R.id.listView1);
+        tvNoHistory = findViewById(R.id.textViewNoHistory);
 
             // The speech call starts here, without waiting for the list to load.
             speakText("Here is all history of your calculations !");
@@ -80,7 +80,7 @@ public class HistoryActivity extends AppCompatActivity implements Constant_Value
         });
 
 
-        Button btnClearHistory = (Button) findViewById(R.id.buttonClearHistory);
+        Button btnClearHistory = findViewById(R.id.buttonClearHistory);
         btnClearHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,7 +287,7 @@ public class HistoryActivity extends AppCompatActivity implements Constant_Value
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        final AdView mAdView = (AdView) findViewById(R.id.adView);
+        final AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
 

@@ -88,7 +88,7 @@ public class Calculator_BaseAdapter extends BaseAdapter implements Constant_Valu
         }
 
 
-        holder.tvEquation = (TextView) view.findViewById(R.id.textViewEquation);
+        holder.tvEquation = view.findViewById(R.id.textViewEquation);
         holder.tvEquation.setTextColor(textColor);
 
         // For example, equation "2+3" with answer "5" shows "2+3=5".
