@@ -616,8 +616,7 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         String str1;
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.button1:
                 AddNumberIntoMainView("1");
                 speakText("1");
