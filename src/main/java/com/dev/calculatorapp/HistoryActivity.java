@@ -216,12 +216,11 @@ public class HistoryActivity extends AppCompatActivity implements Constant_Value
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                 "To Memory", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // The answer goes to preferences rather than the intent. Result code 0
-                        // equals RESULT_CANCELED, so the caller gets no "result" extra on this
-                        // path.
+                        // The answer goes to preferences rather than the intent, so the caller
+                        // gets no "result" extra on this path.
                         utils.savePreferences(HistoryActivity.this, "memory_value", value);
                         Intent data = new Intent();
-                        setResult(0, data);
+                        setResult(RESULT_CANCELED, data);
                         finish();
 
                     }
