@@ -701,16 +701,16 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
             // and display 10 gives 20.0. With no pending operator the display is left as is.
             case R.id.buttonPer:
 
-                double sub_text_value = Double.parseDouble(main_text.getText().toString());
+                double main_text_value = Double.parseDouble(main_text.getText().toString());
 
                 if (sub_text.getText().toString().endsWith("\u00f7"))
-                    main_text.setText("" + ((sub_text_value * total) / 100));
+                    main_text.setText("" + ((main_text_value * total) / 100));
                 else if (sub_text.getText().toString().endsWith("x"))
-                    main_text.setText("" + ((sub_text_value * total) / 100));
+                    main_text.setText("" + ((main_text_value * total) / 100));
                 else if (sub_text.getText().toString().endsWith("+"))
-                    main_text.setText("" + ((sub_text_value * total) / 100));
+                    main_text.setText("" + ((main_text_value * total) / 100));
                 else if (sub_text.getText().toString().endsWith("-"))
-                    main_text.setText("" + ((sub_text_value * total) / 100));
+                    main_text.setText("" + ((main_text_value * total) / 100));
                 makeTextViewBlue(percentage);
                 speakText("percentage");
                 break;
@@ -925,24 +925,24 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
      * applied first.
      */
     private void AddCharacterintoMain(String s) {
-        String str1 = main_text.getText().toString();
-        String str2 = sub_text.getText().toString();
+        String main_view_text = main_text.getText().toString();
+        String sub_view_text = sub_text.getText().toString();
         // After "=", the text past the last "=" decides what happens. With no operator there, e.g.
         // "2+3=5", the finished expression is dropped and a new one starts from the shown value.
         // With an operator there, the chain goes on. The result's first character, which may be its
         // minus sign, is skipped.
-        if(str2.contains("=")){
-            String str3= str2.substring(str2.lastIndexOf("=") + 2,(str2.length()));
-            if(str3.contains("\u00f7")||str3.contains("x")||str3.contains("+")||str3.contains("-")){
+        if(sub_view_text.contains("=")){
+            String after_result= sub_view_text.substring(sub_view_text.lastIndexOf("=") + 2,(sub_view_text.length()));
+            if(after_result.contains("\u00f7")||after_result.contains("x")||after_result.contains("+")||after_result.contains("-")){
                 Log.d("contains symbol then","Do Nothing");
             }else {
-                str2 = "";
+                sub_view_text = "";
             }
         }
 
-        if (str2.equals("")) {
-            total = Double.parseDouble(str1);
-            sub_text.setText(str1 + s);
+        if (sub_view_text.equals("")) {
+            total = Double.parseDouble(main_view_text);
+            sub_text.setText(main_view_text + s);
         } else {
             Calculate_TextData(s);
         }
@@ -1062,12 +1062,12 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
      * Appends a digit, a point or a whole number string to the display.
      */
     private void AddNumberIntoMainView(String s) {
-        String str1 = main_text.getText().toString();
-        if (str1.contains(".")) {
-            str1 = str1.substring(0, str1.lastIndexOf("."));
+        String integer_part = main_text.getText().toString();
+        if (integer_part.contains(".")) {
+            integer_part = integer_part.substring(0, integer_part.lastIndexOf("."));
         }
         // integer part is limited to 10 digits
-        if (str1.length() == 10) {
+        if (integer_part.length() == 10) {
             Log.d("LIMIT","EXCEED");
         } else {
             if (clear_main_text) {
@@ -1082,30 +1082,30 @@ public class Calculator_Activity extends AppCompatActivity implements View.OnCli
             }
 
             // Grouping commas are dropped before the checks below.
-            String str2 = main_text.getText().toString().replace(",", "");
+            String main_view_text = main_text.getText().toString().replace(",", "");
             // A point is added at most once; on an empty display it becomes "0.".
             if (s.equals(".")) {
-                if (!str2.contains(".")) {
-                    if (str2.equals(""))
-                        str2 = "0";
-                    str2 = str2 + s;
-                    main_text.setText(str2);
+                if (!main_view_text.contains(".")) {
+                    if (main_view_text.equals(""))
+                        main_view_text = "0";
+                    main_view_text = main_view_text + s;
+                    main_text.setText(main_view_text);
                 }
             } else if (s.equals("0")) {
-                if (!str2.equals("")) {
-                    if (Float.parseFloat(str2) != 0 || str2.contains(".")) {
-                        str2 = str2 + s;
-                        main_text.setText(str2);
+                if (!main_view_text.equals("")) {
+                    if (Float.parseFloat(main_view_text) != 0 || main_view_text.contains(".")) {
+                        main_view_text = main_view_text + s;
+                        main_text.setText(main_view_text);
                     }
                 } else {
                     main_text.setText("0");
                 }
             } else {
                 // A lone "0" is replaced, so "0" then "5" shows "5".
-                if (str2.equals("0"))
-                    str2 = "";
-                str2 = str2 + s;
-                main_text.setText(str2);
+                if (main_view_text.equals("0"))
+                    main_view_text = "";
+                main_view_text = main_view_text + s;
+                main_text.setText(main_view_text);
             }
         }
     }
