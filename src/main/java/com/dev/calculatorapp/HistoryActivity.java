@@ -117,11 +117,11 @@ public class HistoryActivity extends AppCompatActivity implements Constant_Value
         int skyBlue = ContextCompat.getColor(HistoryActivity.this, R.color.calculator_color_sky_blue);
         int darkWhite = ContextCompat.getColor(HistoryActivity.this, R.color.calculator_color_dark_white);
         int lime = ContextCompat.getColor(HistoryActivity.this, R.color.calculator_color_lime);
-        int DM = ContextCompat.getColor(HistoryActivity.this, R.color.calculator_color_orange);
+        int defaultColor = ContextCompat.getColor(HistoryActivity.this, R.color.calculator_color_orange);
         int MD = ContextCompat.getColor(HistoryActivity.this, R.color.calculator_color_MD);
 
         // Any index outside 0 to 7 keeps this starting color.
-        int color_selection = DM;
+        int color_selection = defaultColor;
         if (selected_theme_color == 0) {
             color_selection = orange;
         } else if (selected_theme_color == 1) {
